@@ -34,7 +34,7 @@ public class ChildrenModeDialog extends DialogFragment {
         String message = requireArguments().getString("message");
         return new AlertDialog.Builder(requireContext())
                 .setTitle("开启儿童模式")
-                .setMessage(message != null ? message : "开启后，每天使用满40分钟将提醒孩子休息。")
+                .setMessage(message != null ? message : "开启后，每天的使用时间到了会提醒孩子休息。")
                 .setPositiveButton("开启", (d, which) -> {
                     ChildrenModeUtils.getInstance().setChildrenMode(requireContext(), true);
                     if (listener != null) {
