@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
@@ -64,7 +65,9 @@ public class CardFragment extends Fragment{
         Bitmap b = null;
         try {
             // If the asset cannot be opened, b stays null and the ImageView is cleared.
-            b = BitmapFactory.decodeStream(new CipherInputStream(getResources().getAssets().open("card/" + card.getCardImage()), cipher));
+            InputStream in = new CipherInputStream(getResources().getAssets().open("card/" + card.getCardImage()), cipher);
+            b = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

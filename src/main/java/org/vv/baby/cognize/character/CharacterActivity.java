@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Objects;
 
 /**
@@ -97,6 +98,7 @@ public class CharacterActivity extends AdActivity {
             // source.
             mediaPlayer.reset();
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mediaPlayer.prepare();
             mediaPlayer.setLooping(false);
             //设置准备完成的监听
@@ -184,11 +186,15 @@ public class CharacterActivity extends AdActivity {
             line = i / 2;
             if (i % 2 == 0) {
                 // Needs assets word/a.jpg through word/z.jpg.
-                bitmapTemp = BitmapFactory.decodeStream(getResources().getAssets().open("word/" + (char) (i + 'a') + ".jpg"));
+                InputStream in = getResources().getAssets().open("word/" + (char) (i + 'a') + ".jpg");
+                bitmapTemp = BitmapFactory.decodeStream(in);
+                in.close();
                 canvas.drawBitmap(bitmapTemp, new Rect(0, 0, bitmapTemp.getWidth(), bitmapTemp.getHeight()),
                         new Rect(0, line * 60 * 2, 120, (++line) * 60 * 2), null);
             } else {
-                bitmapTemp = BitmapFactory.decodeStream(getResources().getAssets().open("word/" + (char) (i + 'a') + ".jpg"));
+                InputStream in = getResources().getAssets().open("word/" + (char) (i + 'a') + ".jpg");
+                bitmapTemp = BitmapFactory.decodeStream(in);
+                in.close();
                 canvas.drawBitmap(bitmapTemp, new Rect(0, 0, bitmapTemp.getWidth(), bitmapTemp.getHeight()),
                         new Rect(480, line * 60 * 2, 600, (++line) * 60 * 2), null);
             }
@@ -236,7 +242,9 @@ public class CharacterActivity extends AdActivity {
             Bitmap b = null;
             try {
                 // Position 0–25 maps to 'a'–'z'. The picture is decoded again on every bind.
-                b = BitmapFactory.decodeStream(getResources().getAssets().open("word/" + (char) (position + 'a') + ".jpg"));
+                InputStream in = getResources().getAssets().open("word/" + (char) (position + 'a') + ".jpg");
+                b = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

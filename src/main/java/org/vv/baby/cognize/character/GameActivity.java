@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Objects;
 import java.util.Random;
@@ -89,6 +90,7 @@ public class GameActivity extends AdActivity {
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mediaPlayer.prepare();
             mediaPlayer.setLooping(false);
             //设置准备完成的监听
@@ -138,7 +140,9 @@ public class GameActivity extends AdActivity {
             try {
                 Log.d(TAG, "card/p" + nums[i]);
                 // Card assets are named card/p<index> and are decrypted while decoding.
-                b = BitmapFactory.decodeStream(new CipherInputStream(getResources().getAssets().open("card/p" + nums[i]), cipher));
+                InputStream in = new CipherInputStream(getResources().getAssets().open("card/p" + nums[i]), cipher);
+                b = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -146,9 +150,15 @@ public class GameActivity extends AdActivity {
             ivs[i].setOnClickListener(new ClickAdapter(nums[i]));
         }
         playSound("q_" + (char)(answer + 'a') + ".ogg");
-        enableBtns();
+        disableBtns();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Objects;
 
 import javax.crypto.Cipher;
@@ -55,7 +56,9 @@ public class ImageShowActivity extends AdActivity {
         try {
             // The asset is decrypted while it is decoded, so no plain copy is written out. If the
             // stream cannot be decoded, decodeStream returns null and the view is left empty.
-            bitmap = BitmapFactory.decodeStream(new CipherInputStream (getResources().getAssets().open("card/" + name), cipher));
+            InputStream in = new CipherInputStream (getResources().getAssets().open("card/" + name), cipher);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -101,6 +101,7 @@ public class MainActivity extends AdActivity {
                     loadBackImage(count);
                     break;
                 case UPDATE_POS:
+                    bitmap = (Bitmap) msg.obj;
                     ivNavBar.setImageBitmap(bitmap);
                     break;
             }
@@ -152,7 +153,8 @@ public class MainActivity extends AdActivity {
             int navHeight = dip2px(getResources().getDimension(R.dimen.dp16));
             // Each letter gets one equal cell, and each cell leaves an 8 px gap on its right.
             float w2 = ivNavBar.getWidth() * 1.0f / count;
-            bitmap = Bitmap.createBitmap(ivNavBar.getWidth(), navHeight, Bitmap.Config.ARGB_8888);
+            // Each thread draws its own bitmap, which only the main thread stores in the field.
+            Bitmap bitmap = Bitmap.createBitmap(ivNavBar.getWidth(), navHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             Paint p = new Paint();
             p.setStyle(Paint.Style.FILL);
@@ -192,7 +194,7 @@ public class MainActivity extends AdActivity {
                 canvas.drawText(chars[j], r[j].centerX(), y, p);
             }
             // The finished bitmap is set from the handler, on the main thread.
-            handler.sendEmptyMessage(UPDATE_POS);
+            handler.obtainMessage(UPDATE_POS, bitmap).sendToTarget();
         }).start();
     }
 
@@ -249,6 +251,7 @@ public class MainActivity extends AdActivity {
         }
         try {
             mediaPlayer.setDataSource(afd0.getFileDescriptor(), afd0.getStartOffset(), afd0.getLength());
+            afd0.close();
             mediaPlayer.prepare();
             mediaPlayer.setLooping(true);
         } catch (IllegalArgumentException | IllegalStateException | IOException e) {
@@ -346,6 +349,7 @@ public class MainActivity extends AdActivity {
             // One player is reused for every clip, so it is reset before each new data source.
             mediaPlayer2.reset();
             mediaPlayer2.setDataSource(afd2.getFileDescriptor(), afd2.getStartOffset(), afd2.getLength());
+            afd2.close();
             mediaPlayer2.prepare();
             mediaPlayer2.setLooping(false);
             mediaPlayer2.setOnPreparedListener((mediaPlayer)->{
@@ -440,9 +444,18 @@ public class MainActivity extends AdActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // The music paused in onPause goes on if the switch is still on.
+        if (switchMusic.isChecked()) {
+            mediaPlayer.start();
+        }
+    }
+
+    @Override
     protected void onPause() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+            mediaPlayer.pause();
         }
         if (mediaPlayer2 != null && mediaPlayer2.isPlaying()) {
             mediaPlayer2.stop();

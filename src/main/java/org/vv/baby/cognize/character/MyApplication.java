@@ -33,6 +33,7 @@ public class MyApplication extends Application {
         super.onCreate();
         // Initialised once per process, before any activity is created.
         GDTADManager.getInstance().initWith(this, "YOUR_GDT_APP_ID");
+        initSoundPool();
     }
 
     @Override
@@ -64,23 +65,26 @@ public class MyApplication extends Application {
             AssetFileDescriptor afd = null;
             try {
                 afd = getAssets().openFd(character);
+                soundMap.put(i, soundPool.load(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength(), 1));
+                afd.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            soundMap.put(i, soundPool.load(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength(), 1));
             String word = "w" + i + ".ogg";
             try {
                 afd = getAssets().openFd(word);
+                soundMap.put(i + 26, soundPool.load(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength(), 1));
+                afd.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            soundMap.put(i + 26, soundPool.load(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength(), 1));
         }
         // Each e-file is caught on its own, so a missing one skips only its key.
         for (int i = 0; i < 3; i++) {
             try {
                 AssetFileDescriptor afd = getAssets().openFd("e" + i + ".ogg");
                 soundMap.put(i + 78, soundPool.load(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength(), 1));
+                afd.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -62,6 +62,8 @@ public class GameActivityTest extends AppTest {
         for (ImageView iv : activity.ivs) {
             assertNotNull(((BitmapDrawable) iv.getDrawable()).getBitmap());
         }
+        assertEnabled(false);
+        soundEnds();
         assertEnabled(true);
     }
 
@@ -70,6 +72,7 @@ public class GameActivityTest extends AppTest {
         int[] cards = shownCards();
         int answer = answer();
         int wrong = cards[0] == answer ? 1 : 0;
+        soundEnds();
         activity.ivs[wrong].performClick();
         assertEquals(asset("w_" + (char) ('a' + cards[wrong]) + ".ogg"), played(activity.mediaPlayer));
         assertEnabled(false);
@@ -84,6 +87,7 @@ public class GameActivityTest extends AppTest {
         View.OnClickListener firstRound = shadowOf(activity.ivs[0]).getOnClickListener();
         int answer = answer();
         int right = Arrays.stream(cards).boxed().toList().indexOf(answer);
+        soundEnds();
         activity.ivs[right].performClick();
         assertEquals(asset("w_" + (char) ('a' + answer) + ".ogg"), played(activity.mediaPlayer));
         assertEnabled(false);
@@ -91,7 +95,7 @@ public class GameActivityTest extends AppTest {
         assertTrue(IntStream.range(0, 7).anyMatch(i -> asset("e" + i + ".ogg").equals(played(activity.mediaPlayer))));
         soundEnds();
         answer();
-        assertEnabled(true);
+        assertEnabled(false);
         assertNotSame(firstRound, shadowOf(activity.ivs[0]).getOnClickListener());
     }
 

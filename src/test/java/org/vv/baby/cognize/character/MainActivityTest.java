@@ -2,6 +2,7 @@ package org.vv.baby.cognize.character;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.util.SparseIntArray;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -19,15 +21,18 @@ import androidx.core.content.ContextCompat;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void startAndLoad() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idleUntil(() -> activity.mAdapter.getCount() == 26 && activity.mPageReferenceMap.get(0) != null);
     }
 
@@ -40,6 +45,15 @@ public class MainActivityTest extends AppTest {
     public void cardsLoadDecodedThroughTheCipher() {
         assertEquals(26, activity.mViewPager.getAdapter().getCount());
         assertEquals(0xFFE64545, card(0).getPixel(10, 10));
+    }
+
+    @Test
+    public void applicationLoadsEveryClipIntoItsSoundPool() {
+        MyApplication application = (MyApplication) activity.getApplication();
+        assertNotNull(application.getSoundPool());
+        SparseIntArray sounds = application.getSoundMap();
+        assertEquals(55, sounds.size());
+        assertTrue(sounds.indexOfKey(51) >= 0 && sounds.indexOfKey(52) < 0 && sounds.indexOfKey(80) >= 0);
     }
 
     @Test
@@ -79,6 +93,15 @@ public class MainActivityTest extends AppTest {
         assertTrue(activity.mediaPlayer.isLooping());
         activity.switchMusic.performClick();
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(activity.mediaPlayer).getState());
+        activity.switchMusic.performClick();
+        controller.pause();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(activity.mediaPlayer).getState());
+        controller.resume();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.mediaPlayer).getState());
+        controller.pause().resume();
+        activity.switchMusic.performClick();
+        activity.switchMusic.performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.mediaPlayer).getState());
     }
 
     @Test
