@@ -98,7 +98,6 @@ public class MainActivityTest extends AppTest {
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(activity.mediaPlayer).getState());
         controller.resume();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.mediaPlayer).getState());
-        controller.pause().resume();
         activity.switchMusic.performClick();
         activity.switchMusic.performClick();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.mediaPlayer).getState());
