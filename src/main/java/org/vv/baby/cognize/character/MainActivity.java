@@ -65,7 +65,7 @@ public class MainActivity extends AdActivity {
     private Bitmap bitmap;
     AudioUtils audioUtils;
     Switch switchMusic;
-    MediaPlayer mediaPlayer, mediaPlayer2;
+    MediaPlayer mediaPlayer, soundPlayer;
     TextView btnChar, btnWord;
     ViewPager mViewPager;
     SparseArray<CardFragment> mPageReferenceMap = new SparseArray<>();
@@ -126,10 +126,10 @@ public class MainActivity extends AdActivity {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg);
         ivBG.setImageBitmap(bitmap);
         int picHeight = bitmap.getHeight();
-        int picWeight = bitmap.getWidth();
+        int picWidth = bitmap.getWidth();
         scale = screenHeight * 1.0f / picHeight;
         matrix.setScale(scale, scale, 0, 0);
-        float sw = scale * picWeight;
+        float sw = scale * picWidth;
         offset = (int) ((sw - screenWidth) / pageCount);
         offsetScale = offset * 1.0f / screenWidth;
         ivBG.setImageMatrix(matrix);
@@ -152,7 +152,7 @@ public class MainActivity extends AdActivity {
             // view (see the post in onCreate).
             int navHeight = dip2px(getResources().getDimension(R.dimen.dp16));
             // Each letter gets one equal cell, and each cell leaves an 8 px gap on its right.
-            float w2 = ivNavBar.getWidth() * 1.0f / count;
+            float cellWidth = ivNavBar.getWidth() * 1.0f / count;
             // Each thread draws its own bitmap, which only the main thread stores in the field.
             Bitmap bitmap = Bitmap.createBitmap(ivNavBar.getWidth(), navHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
@@ -169,7 +169,7 @@ public class MainActivity extends AdActivity {
             float y = (navHeight - (fontMetrics.bottom + fontMetrics.top)) / 2;
             Log.d(TAG, "" + y);
             for (int i = 0; i < count; i++) {
-                r[i] = new RectF(i * w2, 0, (i+1) * w2 - space, navHeight);
+                r[i] = new RectF(i * cellWidth, 0, (i+1) * cellWidth - space, navHeight);
             }
             // Shadow pass: the cells are drawn 1 px down and right. The translate is then undone
             // before the cells are drawn on top.
@@ -188,7 +188,7 @@ public class MainActivity extends AdActivity {
             p.setColor(ContextCompat.getColor(MainActivity.this, R.color.red));
             // The selected cell is drawn again in red over its plain one.
             int i = currentPos;
-            canvas.drawRect(i * w2, 0, (i+1) * w2 - space, navHeight, p);
+            canvas.drawRect(i * cellWidth, 0, (i+1) * cellWidth - space, navHeight, p);
             p.setColor(Color.BLACK);
             for (j = 0; j < count; j++) {
                 canvas.drawText(chars[j], r[j].centerX(), y, p);
@@ -242,16 +242,16 @@ public class MainActivity extends AdActivity {
         btnChar = findViewById(R.id.ib_char);
         btnWord = findViewById(R.id.ib_word);
         mediaPlayer = new MediaPlayer();
-        mediaPlayer2 = new MediaPlayer();
-        AssetFileDescriptor afd0 = null;
+        soundPlayer = new MediaPlayer();
+        AssetFileDescriptor afd = null;
         try {
-            afd0 = getAssets().openFd("music0.mp3");
+            afd = getAssets().openFd("music0.mp3");
         } catch (IOException e) {
             e.printStackTrace();
         }
         try {
-            mediaPlayer.setDataSource(afd0.getFileDescriptor(), afd0.getStartOffset(), afd0.getLength());
-            afd0.close();
+            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mediaPlayer.prepare();
             mediaPlayer.setLooping(true);
         } catch (IllegalArgumentException | IllegalStateException | IOException e) {
@@ -339,21 +339,21 @@ public class MainActivity extends AdActivity {
     }
 
     private void playSound(String name) {
-        AssetFileDescriptor afd2 = null;
+        AssetFileDescriptor afd = null;
         try {
-            afd2 = getAssets().openFd(name);
+            afd = getAssets().openFd(name);
         } catch (IOException e) {
             e.printStackTrace();
         }
         try {
             // One player is reused for every clip, so it is reset before each new data source.
-            mediaPlayer2.reset();
-            mediaPlayer2.setDataSource(afd2.getFileDescriptor(), afd2.getStartOffset(), afd2.getLength());
-            afd2.close();
-            mediaPlayer2.prepare();
-            mediaPlayer2.setLooping(false);
-            mediaPlayer2.setOnPreparedListener((mediaPlayer)->{
-                mediaPlayer.start();
+            soundPlayer.reset();
+            soundPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
+            soundPlayer.prepare();
+            soundPlayer.setLooping(false);
+            soundPlayer.setOnPreparedListener((mp)->{
+                mp.start();
             });
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -457,8 +457,8 @@ public class MainActivity extends AdActivity {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
-        if (mediaPlayer2 != null && mediaPlayer2.isPlaying()) {
-            mediaPlayer2.stop();
+        if (soundPlayer != null && soundPlayer.isPlaying()) {
+            soundPlayer.stop();
         }
         super.onPause();
     }
@@ -468,8 +468,8 @@ public class MainActivity extends AdActivity {
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
-        if (mediaPlayer2 != null) {
-            mediaPlayer2.release();
+        if (soundPlayer != null) {
+            soundPlayer.release();
         }
         // Records usage time for the children-mode limit.
         ChildrenModeUtils.getInstance().saveUsingTime(this);

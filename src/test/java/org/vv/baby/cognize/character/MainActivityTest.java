@@ -76,13 +76,13 @@ public class MainActivityTest extends AppTest {
         idleUntil(() -> activity.mPageReferenceMap.get(3) != null);
         assertEquals(0xFFE6B445, card(3).getPixel(10, 10));
         activity.btnChar.performClick();
-        assertEquals(asset("c_d.ogg"), played(activity.mediaPlayer2));
+        assertEquals(asset("c_d.ogg"), played(activity.soundPlayer));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.mediaPlayer2).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.soundPlayer).getState());
         activity.btnWord.performClick();
-        assertEquals(asset("w_d.ogg"), played(activity.mediaPlayer2));
+        assertEquals(asset("w_d.ogg"), played(activity.soundPlayer));
         activity.mPageReferenceMap.get(3).requireView().findViewById(R.id.iv_card).performClick();
-        assertEquals(asset("i_d.ogg"), played(activity.mediaPlayer2));
+        assertEquals(asset("i_d.ogg"), played(activity.soundPlayer));
     }
 
     @Test
