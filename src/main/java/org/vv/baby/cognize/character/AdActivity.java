@@ -57,7 +57,7 @@ public class AdActivity extends BaseActivity {
     // 处理 Banner广告 模块
     protected void loadBannerAd() {
         // Layouts without an ad_banner container get no banner.
-        this.bannerContainer = (ViewGroup) this.findViewById(R.id.ad_banner);
+        this.bannerContainer = this.findViewById(R.id.ad_banner);
         if (bannerContainer == null) {
             return;
         }

@@ -71,7 +71,7 @@ public class CharacterActivity extends AdActivity {
         // grid.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         //横置Item之间的间隔
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration((dpToPx(16))));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(dpToPx(16)));
 
         findViewById(R.id.iv_print).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -289,8 +289,8 @@ public class CharacterActivity extends AdActivity {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ivLogo = (ImageView) itemView.findViewById(R.id.iv_logo);
-            ivMask = (ImageView) itemView.findViewById(R.id.iv_mask);
+            ivLogo = itemView.findViewById(R.id.iv_logo);
+            ivMask = itemView.findViewById(R.id.iv_mask);
         }
     }
 }

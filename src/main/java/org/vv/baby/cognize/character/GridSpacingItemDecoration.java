@@ -25,7 +25,6 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) view.getLayoutParams();
         int index = parent.getChildAdapterPosition(view);//item position
         int column = layoutManager.getSpanCount();//列数
-        int childCount = parent.getAdapter().getItemViewType(index);
         if (layoutManager.getOrientation() == GridLayoutManager.VERTICAL) {
             // Only the first span group gets the leading edge, so adjacent rows do not double the
             // gap.

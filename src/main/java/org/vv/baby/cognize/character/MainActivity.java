@@ -116,13 +116,12 @@ public class MainActivity extends AdActivity {
      * 112 / 1080 ≈ 0.104.
      */
     private void loadBackImage(int pageCount) {
-        int screenHeight;
         DisplayMetrics dm = new DisplayMetrics();
         Display display = getWindowManager().getDefaultDisplay();
         display.getMetrics(dm);
         // This local shadows the field of the same name.
         int screenWidth = dm.widthPixels;
-        screenHeight = dm.heightPixels;
+        int screenHeight = dm.heightPixels;
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg);
         ivBG.setImageBitmap(bitmap);
         int picHeight = bitmap.getHeight();
@@ -286,8 +285,7 @@ public class MainActivity extends AdActivity {
             @Override
             public void onPageScrolled(int position , float positionOffset, int positionOffsetPixels) {
                 // Move the background slower than the pages (parallax)
-                float translateXTemp = - offsetScale * positionOffsetPixels;
-                final float x = translateXTemp;
+                float x = - offsetScale * positionOffsetPixels;
                 // The matrix is reset with setScale each time, because postTranslate adds to
                 // whatever the matrix already holds.
                 matrix.setScale(scale, scale, 0, 0);
