@@ -90,9 +90,9 @@ public class InfoMenuActivity extends BaseActivity {
         });
 
         TextView tv = findViewById(R.id.tv_info);
-        // readAbout ends every line with a separator, so the appended "1.66" lands on its own
-        // line.
-        tv.setText(readAbout(R.raw.about) + "1.66");
+        // readAbout ends every line with a separator, so the appended version name lands on its
+        // own line.
+        tv.setText(readAbout(R.raw.about) + BuildConfig.VERSION_NAME);
     }
 
     /**
